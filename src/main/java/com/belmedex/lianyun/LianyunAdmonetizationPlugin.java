@@ -12,6 +12,8 @@ import com.belmedex.hpublic.HPublicSDKEventsListener;
 import java.util.HashMap;
 import java.util.Map;
 
+import videoad.RewardVideoAd;
+
 /**
  * Holds the ad configuration read from the open config in static fields, so a later initPlugin
  * call replaces all values from an earlier one.
@@ -58,6 +60,9 @@ public class LianyunAdmonetizationPlugin {
 
 		if(admonetizationName.equals("")) {
 		}
+		if (isPromotoVideo) {
+			initPromotoVideo();
+		}
 	}
 
 	/**
@@ -90,6 +95,9 @@ public class LianyunAdmonetizationPlugin {
 
 	private static void initPromotoVideo() {
 		HPublicDebugLog.i("ly ad video init: " + isInit);
+		RewardVideoAd.init(mContext, admonetizationAppId, admonetizationAppKey);
+		RewardVideoAd.load(admonetizationVideoKey);
+		isInit = true;
 	}
 
 	public static void promotoSplashExpose(final HPublicSDKEventsListener callbackEventListener) {
@@ -103,6 +111,7 @@ public class LianyunAdmonetizationPlugin {
 	public static void promotoVideoExpose(final HPublicSDKEventsListener callbackEventListener) {
 		HPublicDebugLog.i("ly ad videoexpose ");
 		LianyunAdmonetizationPlugin.callbackEventListener = callbackEventListener;
+		RewardVideoAd.show(videoListener);
 	}
 
 	/**
@@ -147,6 +156,25 @@ public class LianyunAdmonetizationPlugin {
 			promotoVideoExposeCallback(codeVideoCallbackFail);
 		}
 	}
+
+	// The ad network's events go to the video callbacks above.
+	private static RewardVideoAd.Listener videoListener = new RewardVideoAd.Listener() {
+		@Override
+		public void onFinish() {
+			promotoVideoExposeCallbackWhenFinish();
+		}
+
+		@Override
+		public void onFail(String reason) {
+			HPublicDebugLog.i("ly ad video fail: " + reason);
+			promotoVideoExposeCallbackWhenFail();
+		}
+
+		@Override
+		public void onClose() {
+			promotoVideoExposeCallbackWhenClose();
+		}
+	};
 
 	public static void promotoBannerExpose(final HPublicSDKEventsListener callbackEventListener) {
 		HPublicDebugLog.i("ly ad bannerexpose");

@@ -21,6 +21,7 @@ import java.io.IOException;
 import java.util.List;
 
 import gameserver.GameServer;
+import videoad.RewardVideoAd;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,6 +41,7 @@ public abstract class GameRun {
         Launcher.RecordingWebView.loaded.clear();
         PaymentCenterInstance.signIn(null, null, null);
         PaymentUsercenterContro.setAnswerPaid(false);
+        RewardVideoAd.closeEarly = false;
         // as a new process has them
         Const.localProtocol = "http://";
         MicroClientManager.openConfStr = "";

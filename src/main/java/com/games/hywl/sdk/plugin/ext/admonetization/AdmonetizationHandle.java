@@ -81,11 +81,13 @@ public class AdmonetizationHandle {
      */
     public void promotoInterstitialAdExpose() {
         this.currentCallbackType = "AppPromotoInterstitialAdExposeCallback";
+        HPublicSDKHelper.promotoInterstitialAdExpose(hPublicSDKEventsListener);
     }
 
     /**
      * 闪屏广告曝光通知
      */
     public void promotoSplashExpose() {
+        HPublicSDKHelper.promotoSplashExpose(hPublicSDKEventsListener);
     }
 }
