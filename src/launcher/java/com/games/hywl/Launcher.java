@@ -143,15 +143,21 @@ public class Launcher {
                 controller.resume();
                 break;
             default:
-                // the game page calls its bridge
-                WebView webView = (WebView) ((ViewGroup) activity.findViewById(R.id.game_layout)).getChildAt(0);
-                Object bridge = shadowOf(webView).getJavascriptInterface("GameSDKAndroid");
-                Method method = bridge.getClass().getMethod(words[0]);
-                if (!method.isAnnotationPresent(JavascriptInterface.class)) {
-                    throw new NoSuchMethodException(words[0]);
-                }
-                method.invoke(bridge);
+                callPage(activity, words[0]);
         }
+    }
+
+    /**
+     * The game page calls a method of the bridge that the activity added to its web view.
+     */
+    static void callPage(MainActivity activity, String name) throws Exception {
+        WebView webView = (WebView) ((ViewGroup) activity.findViewById(R.id.game_layout)).getChildAt(0);
+        Object bridge = shadowOf(webView).getJavascriptInterface("GameSDKAndroid");
+        Method method = bridge.getClass().getMethod(name);
+        if (!method.isAnnotationPresent(JavascriptInterface.class)) {
+            throw new NoSuchMethodException(name);
+        }
+        method.invoke(bridge);
     }
 
     private void idle() throws InterruptedException {

@@ -1,8 +1,6 @@
 package com.games.hywl;
 
 import android.os.Looper;
-import android.view.ViewGroup;
-import android.webkit.WebView;
 
 import com.games.hywl.sdk.util.Const;
 import com.mumayi.paymentmain.ui.PaymentCenterInstance;
@@ -82,9 +80,7 @@ public abstract class GameRun {
 
     /** The game page calls a method of its bridge. */
     protected void page(String method) throws Exception {
-        WebView webView = (WebView) ((ViewGroup) activity.findViewById(R.id.game_layout)).getChildAt(0);
-        Object bridge = shadowOf(webView).getJavascriptInterface("GameSDKAndroid");
-        bridge.getClass().getMethod(method).invoke(bridge);
+        Launcher.callPage(activity, method);
         idle();
     }
 
