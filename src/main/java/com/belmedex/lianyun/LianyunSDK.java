@@ -11,6 +11,7 @@ import android.os.Handler;
 import android.view.KeyEvent;
 import android.view.WindowManager;
 
+import com.games.hywl.BuildConfig;
 import com.games.hywl.sdk.GameSDKAndroid;
 import com.games.hywl.sdk.plugin.core.GamePluginResult;
 import com.google.gson.Gson;
@@ -210,7 +211,7 @@ public class LianyunSDK {
 
         paymentCenterInstance = PaymentCenterInstance.getInstance(context);
         paymentCenterInstance.initial(thirdGameKey, thirdGameName);
-        paymentCenterInstance.setTestMode(true);
+        paymentCenterInstance.setTestMode(BuildConfig.DEBUG);
         paymentCenterInstance.findUserInfo();
         paymentCenterInstance.checkFloatPermission();
 

@@ -11,6 +11,7 @@ import com.games.hywl.sdk.util.Const;
 import com.games.hywl.sdk.util.LOG;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -178,14 +179,16 @@ public class MicroClientManager {
                 .map(new Func1<Boolean, Integer>() {
                     @Override
                     public Integer call(Boolean aBoolean) {
-                        return 1;
+                        return aBoolean ? 1 : 0;
                     }
                 })
                 .observeOn(Schedulers.io())
                 .subscribe(new Action1<Integer>() {
                     @Override
                     public void call(Integer integer) {
-                        startTask(new Task(MICRO_CLIENT_TASK_CHECK_X5_ENVIRONMENT_AND_START));
+                        if (integer == 1) {
+                            startTask(new Task(MICRO_CLIENT_TASK_CHECK_X5_ENVIRONMENT_AND_START));
+                        }
                     }
                 });
     }
@@ -207,23 +210,25 @@ public class MicroClientManager {
         String result;
         HttpReturnData data;
         Gson gson = new Gson();
+        boolean isConfGot = false;
         try {
             result = HttpRequest.okHttpClient.newCall(request).execute().body().string();
 
             LOG.i("hywlapk: " + urlTmp+",body "+body.toString()+", res.."+result);
 
             data = gson.fromJson(result,HttpReturnData.class);
-            if(data.code==0){
+            if(data!=null && data.code==0){
                 setConstConf(data.data);
                 mcAppId = MCConfig.getInstance().getMcIndexUrl().replaceAll("(http[s]?://)",Const.localProtocol);
                 MCConfig.getInstance().setMcIndexUrl(mcAppId);
+                isConfGot = true;
             }else{
-                Log.i("hywlapk","error."+data.msg);
+                Log.i("hywlapk","error."+(data==null?result:data.msg));
             }
-        } catch (IOException e) {
+        } catch (IOException | JsonParseException e) {
             e.printStackTrace();
         }
-        return Observable.just(true);
+        return Observable.just(isConfGot);
     }
 
     private void setConstConf(JsonElement data) {

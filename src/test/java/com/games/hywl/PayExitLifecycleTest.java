@@ -42,6 +42,7 @@ public class PayExitLifecycleTest extends GameRun {
         LianyunSDK.pay(null, order);
         assertTrue(logged("pay order gem60, amount 6, body 60 gems, area s1, name bob, level 12"));
         assertTrue(logged("onTradeFail gem60, -1"));
+        assertFalse(logged("test pay"));
 
         PaymentUsercenterContro.setAnswerPaid(true);
         LianyunSDK.pay(null, order);

@@ -6,7 +6,11 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 import gameserver.GameServer;
+import rx.plugins.RxJavaHooks;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -27,9 +31,19 @@ public class StartTest extends GameRun {
     }
 
     @Test
-    public void anUnknownAppLogsTheServerError() throws Exception {
-        start(GameServer.start(0, data.getRoot()));
-        assertTrue(logged("error.unknown app_id or game_id"));
-        assertTrue(loaded().isEmpty());
+    public void anUnknownAppOrAnAnswerThatIsNotJsonStopsTheStartWithoutAnError() throws Exception {
+        List<Throwable> errors = new CopyOnWriteArrayList<>();
+        RxJavaHooks.setOnError(errors::add);
+        try {
+            String server = GameServer.start(0, data.getRoot());
+            start(server);
+            assertTrue(logged("error.unknown app_id or game_id"));
+            data.newFile("1001_2001.json"); // an empty data file makes the answer no JSON
+            start(server);
+            assertTrue(loaded().isEmpty());
+            assertEquals(List.of(), errors);
+        } finally {
+            RxJavaHooks.reset();
+        }
     }
 }

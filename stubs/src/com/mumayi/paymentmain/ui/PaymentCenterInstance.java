@@ -27,6 +27,7 @@ public class PaymentCenterInstance {
     String userArea;
     String userName;
     int userLevel;
+    boolean testMode;
     private ILoginCallback loginCallback;
     private PaymentUsercenterContro usercenter;
 
@@ -49,6 +50,7 @@ public class PaymentCenterInstance {
     }
 
     public void setTestMode(boolean testMode) {
+        this.testMode = testMode;
     }
 
     public void findUserInfo() {

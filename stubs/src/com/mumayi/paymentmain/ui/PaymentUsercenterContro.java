@@ -5,7 +5,7 @@ import android.util.Log;
 
 /**
  * Stand-in for the Mumayi user center (a sign-in and billing service that is not bundled here): its float and pay.
- * Pay answers unpaid unless a test's own call to setAnswerPaid has set it to pay.
+ * Pay answers unpaid unless a test's own call to setAnswerPaid has set it to pay; in test mode its log says "test pay".
  */
 public class PaymentUsercenterContro {
 
@@ -54,7 +54,7 @@ public class PaymentUsercenterContro {
     }
 
     public void pay(Context context, String orderId, String amount, String body) {
-        Log.i(TAG, "pay order " + orderId + ", amount " + amount + ", body " + body + ", area " + center.userArea
+        Log.i(TAG, (center.testMode ? "test " : "") + "pay order " + orderId + ", amount " + amount + ", body " + body + ", area " + center.userArea
                 + ", name " + center.userName + ", level " + center.userLevel);
         if (answerPaid) {
             center.tradeCallback.onTradeSuccess(orderId, 0, null);
