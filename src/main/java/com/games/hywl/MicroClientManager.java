@@ -143,7 +143,7 @@ public class MicroClientManager {
             taskCheckX5();
         }  else if (task.getTaskAction() == MICRO_CLIENT_TASK_START_GAME_X5) {
             changeCurrentState(MICRO_CLIENT_STATE_OPEN_GAME);
-            startGameImmediatelyWithUrl(2,MCConfig.getInstance().getMcIndexUrl());
+            startGameImmediatelyWithUrl(OPEN_GAME_TYPE_X5,MCConfig.getInstance().getMcIndexUrl());
         }
     }
 
@@ -202,8 +202,7 @@ public class MicroClientManager {
         body.put("game_id",mcGameId);
         body.put("adid",mcAdid);
         body.put("cps_name","defaultnoad");
-        String urlTmp;
-        urlTmp = Const.URL_GETCONF_WHEN_OPEN.replaceAll("(http[s]?://)",Const.localProtocol);
+        String urlTmp = Const.URL_GETCONF_WHEN_OPEN.replaceAll("(http[s]?://)",Const.localProtocol);
 
         RequestBody bodyTmp = HttpRequest.getBody(body);
         Request request = HttpRequest.requestBuilder.url(urlTmp).post(bodyTmp).build();
@@ -219,8 +218,7 @@ public class MicroClientManager {
             data = gson.fromJson(result,HttpReturnData.class);
             if(data!=null && data.code==0){
                 setConstConf(data.data);
-                mcAppId = MCConfig.getInstance().getMcIndexUrl().replaceAll("(http[s]?://)",Const.localProtocol);
-                MCConfig.getInstance().setMcIndexUrl(mcAppId);
+                MCConfig.getInstance().setMcIndexUrl(MCConfig.getInstance().getMcIndexUrl().replaceAll("(http[s]?://)",Const.localProtocol));
                 isConfGot = true;
             }else{
                 Log.i("hywlapk","error."+(data==null?result:data.msg));
@@ -313,9 +311,9 @@ public class MicroClientManager {
 
     private void startGameImmediatelyWithUrl(int coreType,String url){
         checkConfigOK();
-        if(coreType==1){
+        if(coreType==OPEN_GAME_TYPE_NORMAL){
             mContext.loadUrl(url, GameBaseFactory.HGameCoreType.SYSTEM_WEB_VIEW);
-        }else if(coreType==2){
+        }else if(coreType==OPEN_GAME_TYPE_X5){
             mContext.loadUrl(url, GameBaseFactory.HGameCoreType.X5_WEB_VIEW);
         }
     }
