@@ -38,11 +38,11 @@ public class NativeToJsMessageQueue {
             this.jsCallbackName = jsCallbackName;
         }
 
-        public JsMessage(String js, String statusCode) {
+        public JsMessage(String js, String jsCallbackName) {
             Objects.requireNonNull(js);
             jsPayloadOrCallbackId = js;
             pluginResult = null;
-            jsCallbackName = statusCode;
+            this.jsCallbackName = jsCallbackName;
         }
 
         protected void encodeAsJsMessage(StringBuilder builder) {
@@ -67,8 +67,8 @@ public class NativeToJsMessageQueue {
     private final GameInterface mInterface;
     private final GameWebView mWebView;
 
-    public NativeToJsMessageQueue(GameInterface cordova, GameWebView webView) {
-        this.mInterface = cordova;
+    public NativeToJsMessageQueue(GameInterface gameInterface, GameWebView webView) {
+        this.mInterface = gameInterface;
         this.mWebView = webView;
     }
 
@@ -135,21 +135,21 @@ public class NativeToJsMessageQueue {
         }
     }
 
-    public void addJavaScript(String statement, String statusCode) {
-        enqueueMessage(new JsMessage(statement, statusCode));
+    public void addJavaScript(String statement, String jsCallbackName) {
+        enqueueMessage(new JsMessage(statement, jsCallbackName));
     }
 
     /**
-     * statusCode becomes the JS function that is called. callbackId is only checked for null and
+     * jsCallbackName is the JS function that is called. callbackId is only checked for null and
      * never reaches the output.
      */
-    public void addPluginResult(GamePluginResult result, String statusCode, String callbackId) {
+    public void addPluginResult(GamePluginResult result, String jsCallbackName, String callbackId) {
         if (callbackId == null) {
             LOG.d(TAG, "got plugin result with no callback id");
             return;
         }
 
-        enqueueMessage(new JsMessage(callbackId, result, statusCode));
+        enqueueMessage(new JsMessage(callbackId, result, jsCallbackName));
     }
 
     /**
