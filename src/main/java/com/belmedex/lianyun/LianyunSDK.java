@@ -269,10 +269,10 @@ public class LianyunSDK {
 
         iLoginCallback = new ILoginCallback() {
             @Override
-            public void onLoginSuccess(String s) {
+            public void onLoginSuccess(String loginResult) {
                 HPublicDebugLog.i("iLoginCallback onLoginSuccess");
                 try {
-                    JSONObject loginResultJson = new JSONObject(s);
+                    JSONObject loginResultJson = new JSONObject(loginResult);
                     // Only a "success" state dispatches to the listener. Other states, or JSON
                     // missing a field, dispatch nothing; a parse error is only printed.
                     String loginState = loginResultJson.getString("login_state");
@@ -307,22 +307,22 @@ public class LianyunSDK {
             }
 
             @Override
-            public void onLoginFail(String s, String s1) {
+            public void onLoginFail(String error, String message) {
                 // A login failure is handled like a logout: the game is asked to refresh login.
-                HPublicDebugLog.i("iLoginCallback onLoginFail: "+s+", "+s1);
+                HPublicDebugLog.i("iLoginCallback onLoginFail: "+error+", "+message);
                 doLogout();
             }
         };
         iLogoutCallback = new ILogoutCallback() {
             @Override
-            public void onLogoutSuccess(String s) {
-                HPublicDebugLog.i("iLogoutCallback onLogoutSuccess "+s);
+            public void onLogoutSuccess(String message) {
+                HPublicDebugLog.i("iLogoutCallback onLogoutSuccess "+message);
                 doLogout();
             }
 
             @Override
-            public void onLogoutFail(String s) {
-                HPublicDebugLog.i("iLogoutCallback onLogoutFail "+s);
+            public void onLogoutFail(String message) {
+                HPublicDebugLog.i("iLogoutCallback onLogoutFail "+message);
             }
         };
 
@@ -370,13 +370,13 @@ public class LianyunSDK {
         // Trade results are only logged. The listener passed to pay receives nothing from them.
         ITradeCallback tradeCallback = new ITradeCallback() {
             @Override
-            public void onTradeSuccess(String s, int i, Intent intent) {
-                HPublicDebugLog.i("onTradeSuccess " + s + ", " + i);
+            public void onTradeSuccess(String orderId, int code, Intent data) {
+                HPublicDebugLog.i("onTradeSuccess " + orderId + ", " + code);
             }
 
             @Override
-            public void onTradeFail(String s, int i, Intent intent) {
-                HPublicDebugLog.i("onTradeFail " + s + ", " + i);
+            public void onTradeFail(String orderId, int code, Intent data) {
+                HPublicDebugLog.i("onTradeFail " + orderId + ", " + code);
             }
         };
 
@@ -442,18 +442,15 @@ public class LianyunSDK {
      */
     public static void enterGameLog(HPublicSDKEventsListener listener, Map<String, String> roleData) {
         roleMap = roleData;
-        String tab = "enterGameLog";
-        sendRole(roleData, tab);
+        sendRole(roleData, "enterGameLog");
     }
 
     public static void createRoleLog(HPublicSDKEventsListener listener, Map<String, String> roleData) {
-        String tab = "createRoleLog";
-        sendRole(roleData, tab);
+        sendRole(roleData, "createRoleLog");
     }
 
     public static void levelUpLog(HPublicSDKEventsListener listener, Map<String, String> roleData) {
-        String tab = "levelUpLog";
-        sendRole(roleData, tab);
+        sendRole(roleData, "levelUpLog");
     }
 
     private static void doCancelAccount(Bundle bundle) {

@@ -20,8 +20,8 @@ public class AdmonetizationHandle {
     static HPublicSDKEventsListener hPublicSDKEventsListener;
     private String currentCallbackType;
 
-    public AdmonetizationHandle(Context mContext, GamePluginCallbackContext callbackContext) {
-        this.mContext = mContext;
+    public AdmonetizationHandle(Context context, GamePluginCallbackContext callbackContext) {
+        this.mContext = context;
         this.mCallbackContext = callbackContext;
 
         hPublicSDKEventsListener = new HPublicSDKEventsListener() {
